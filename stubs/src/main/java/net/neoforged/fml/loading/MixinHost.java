@@ -44,6 +44,7 @@ public class MixinHost extends MixinServiceAbstract
         implements IGlobalPropertyService, IClassProvider, IClassBytecodeProvider, ClassFileTransformer {
     private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
     private static final Pattern MIXIN_CONFIG = Pattern.compile("\\[\\[mixins]]\\s+config\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern SKIPPED = Pattern.compile("(java|jdk|sun|org/objectweb|org/spongepowered|com/google)/.*");
     private static final ClassLoader LOADER = ClassLoader.getSystemClassLoader();
     private static IConsumer<MixinEnvironment.Phase> phaseConsumer;
     private static IMixinTransformer transformer;
@@ -68,7 +69,7 @@ public class MixinHost extends MixinServiceAbstract
 
     @Override
     public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-        if (loader == null || className.matches("(java|jdk|sun|org/objectweb|org/spongepowered|com/google)/.*")) {
+        if (loader == null || SKIPPED.matcher(className).matches()) {
             return null;
         }
         try {
