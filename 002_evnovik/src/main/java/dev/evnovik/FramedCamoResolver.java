@@ -229,21 +229,21 @@ public final class FramedCamoResolver {
 
         public BlockState resolve(final BlockEntity blockEntity, final BlockState originalState) {
             try {
-                // Try getCamoTwo first
-                if (getCamoTwoMethod != null) {
-                    final Object camoTwo = getCamoTwoMethod.invoke(blockEntity);
-                    final BlockState bsTwo = extractBlockStateFromCamo(camoTwo);
-                    if (bsTwo != null && !bsTwo.isAir() && bsTwo != originalState) {
-                        return bsTwo;
-                    }
-                }
-
                 // Try getCamo with state
                 if (getCamoWithStateMethod != null) {
                     final Object camo = getCamoWithStateMethod.invoke(blockEntity, originalState);
                     final BlockState blockState = extractBlockStateFromCamo(camo);
                     if (blockState != null && !blockState.isAir() && blockState != originalState) {
                         return blockState;
+                    }
+                }
+
+                // Try getCamoTwo when the second block shows on top
+                if (getCamoTwoMethod != null && isSecondOnTop(blockEntity)) {
+                    final Object camoTwo = getCamoTwoMethod.invoke(blockEntity);
+                    final BlockState bsTwo = extractBlockStateFromCamo(camoTwo);
+                    if (bsTwo != null && !bsTwo.isAir() && bsTwo != originalState) {
+                        return bsTwo;
                     }
                 }
 
@@ -268,6 +268,15 @@ public final class FramedCamoResolver {
             }
 
             return originalState;
+        }
+
+        private static boolean isSecondOnTop(final BlockEntity blockEntity) {
+            try {
+                final Object stateCache = findMethod(blockEntity.getClass(), "getStateCache").invoke(blockEntity);
+                return "SECOND".equals(String.valueOf(findMethod(stateCache.getClass(), "getTopInteractionMode").invoke(stateCache)));
+            } catch (final Throwable ignored) {
+                return false;
+            }
         }
     }
 }

@@ -68,7 +68,8 @@ class FramedMapsTest {
 
     @Test
     void camoOfDoubleBlockAndFluid() {
-        assertSame(water, resolve(new FramedDoubleBlockEntity(pos, camo(stone), camo(water), FramedDoubleBlockEntity.TopInteractionMode.FIRST)));
+        assertSame(stone, resolve(new FramedDoubleBlockEntity(pos, camo(stone), camo(water), FramedDoubleBlockEntity.TopInteractionMode.FIRST)));
+        assertSame(water, resolve(new FramedDoubleBlockEntity(pos, camo(stone), camo(water), FramedDoubleBlockEntity.TopInteractionMode.SECOND)));
         final Fluid fluid = new Fluid(water.getBlock());
         assertSame(water, resolve(new FramedBlockEntity(pos, new CamoContainer<>(new CamoContent(Blocks.AIR.defaultBlockState()) {
             public Fluid getFluid() {
