@@ -205,17 +205,23 @@ public final class FramedCamoResolver {
         private final Method getCamoNoArgMethod;
         private final Method getCamoTwoMethod;
         private final Method getCamoStateMethod;
+        private final Method getStateCacheMethod;
+        private final Method getTopInteractionModeMethod;
 
         private MethodAccessor(
             final Method getCamoWithStateMethod,
             final Method getCamoNoArgMethod,
             final Method getCamoTwoMethod,
-            final Method getCamoStateMethod
+            final Method getCamoStateMethod,
+            final Method getStateCacheMethod,
+            final Method getTopInteractionModeMethod
         ) {
             this.getCamoWithStateMethod = getCamoWithStateMethod;
             this.getCamoNoArgMethod = getCamoNoArgMethod;
             this.getCamoTwoMethod = getCamoTwoMethod;
             this.getCamoStateMethod = getCamoStateMethod;
+            this.getStateCacheMethod = getStateCacheMethod;
+            this.getTopInteractionModeMethod = getTopInteractionModeMethod;
         }
 
         public static MethodAccessor create(final Class<?> beClass) {
@@ -223,8 +229,10 @@ public final class FramedCamoResolver {
             final Method noArg = findMethod(beClass, "getCamo");
             final Method camoTwo = findMethod(beClass, "getCamoTwo");
             final Method camoState = findMethod(beClass, "getCamoState");
+            final Method stateCache = findMethod(beClass, "getStateCache");
+            final Method topMode = stateCache == null ? null : findMethod(stateCache.getReturnType(), "getTopInteractionMode");
 
-            return new MethodAccessor(withState, noArg, camoTwo, camoState);
+            return new MethodAccessor(withState, noArg, camoTwo, camoState, stateCache, topMode);
         }
 
         public BlockState resolve(final BlockEntity blockEntity, final BlockState originalState) {
@@ -270,10 +278,9 @@ public final class FramedCamoResolver {
             return originalState;
         }
 
-        private static boolean isSecondOnTop(final BlockEntity blockEntity) {
+        private boolean isSecondOnTop(final BlockEntity blockEntity) {
             try {
-                final Object stateCache = findMethod(blockEntity.getClass(), "getStateCache").invoke(blockEntity);
-                return "SECOND".equals(String.valueOf(findMethod(stateCache.getClass(), "getTopInteractionMode").invoke(stateCache)));
+                return "SECOND".equals(String.valueOf(getTopInteractionModeMethod.invoke(getStateCacheMethod.invoke(blockEntity))));
             } catch (final Throwable ignored) {
                 return false;
             }
