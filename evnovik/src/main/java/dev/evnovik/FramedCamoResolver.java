@@ -10,7 +10,7 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-public final class  FramedCamoResolver {
+public final class FramedCamoResolver {
 
     private FramedCamoResolver() {
     }
