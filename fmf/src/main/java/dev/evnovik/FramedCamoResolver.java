@@ -91,8 +91,7 @@ public final class FramedCamoResolver {
     }
 
     private static BlockState resolveFromBlockEntity(final BlockEntity blockEntity, final BlockState originalState) {
-        final Class<?> beClass = blockEntity.getClass();
-        final MethodAccessor accessor = ACCESSOR_CACHE.computeIfAbsent(beClass, MethodAccessor::create);
+        final MethodAccessor accessor = ACCESSOR_CACHE.computeIfAbsent(blockEntity.getClass(), MethodAccessor::create);
         return accessor.resolve(blockEntity, originalState);
     }
 
