@@ -28,7 +28,7 @@ public abstract class JourneyMapBlockMDMixin {
 
     /**
      * Inject at the start of getBlockMD to resolve the framed camo.
-     * @param chunk The chunk metadata
+     * @param chunkMd The chunk metadata
      * @param pos The position in the chunk
      * @param cir The callback carrying the return value
      */
@@ -38,18 +38,18 @@ public abstract class JourneyMapBlockMDMixin {
         cancellable = true,
         remap = false
     )
-    private static void evnovik$resolveFramedCamo(final ChunkMD chunk, final BlockPos pos, final CallbackInfoReturnable<BlockMD> cir) {
-        if (chunk == null || pos == null) {
+    private static void evnovik$resolveFramedCamo(final ChunkMD chunkMd, final BlockPos pos, final CallbackInfoReturnable<BlockMD> cir) {
+        if (chunkMd == null || pos == null) {
             return;
         }
 
         try {
             // Get the actual block state from the chunk
             final BlockState original;
-            if (chunk.hasChunk()) {
-                original = chunk.getChunkBlockState(pos);
+            if (chunkMd.hasChunk()) {
+                original = chunkMd.getChunkBlockState(pos);
             } else {
-                original = chunk.getBlockState(pos);
+                original = chunkMd.getBlockState(pos);
             }
 
             // Early bail out: only process framed blocks
@@ -59,10 +59,10 @@ public abstract class JourneyMapBlockMDMixin {
 
             // Get the world/level
             Level world = null;
-            if (chunk.getWorld() != null) {
-                world = chunk.getWorld();
-            } else if (chunk.hasChunk() && chunk.getChunk() != null) {
-                world = chunk.getChunk().getLevel();
+            if (chunkMd.getWorld() != null) {
+                world = chunkMd.getWorld();
+            } else if (chunkMd.hasChunk() && chunkMd.getChunk() != null) {
+                world = chunkMd.getChunk().getLevel();
             } else {
                 final Minecraft minecraft = Minecraft.getInstance();
                 if (minecraft.level != null) {
