@@ -64,10 +64,7 @@ public abstract class JourneyMapBlockMDMixin {
             } else if (chunkMd.hasChunk() && chunkMd.getChunk() != null) {
                 world = chunkMd.getChunk().getLevel();
             } else {
-                final Minecraft minecraft = Minecraft.getInstance();
-                if (minecraft.level != null) {
-                    world = minecraft.level;
-                }
+                world = Minecraft.getInstance().level;
             }
 
             if (world == null) {
