@@ -58,7 +58,7 @@ public abstract class JourneyMapBlockMDMixin {
             }
 
             // Get the world/level
-            Level world = null;
+            final Level world;
             if (chunkMd.getWorld() != null) {
                 world = chunkMd.getWorld();
             } else if (chunkMd.hasChunk() && chunkMd.getChunk() != null) {
