@@ -279,7 +279,7 @@ public final class FramedCamoResolver {
 
         private boolean isSecondOnTop(final BlockEntity blockEntity) {
             try {
-                return "SECOND".equals(String.valueOf(getTopInteractionModeMethod.invoke(getStateCacheMethod.invoke(blockEntity))));
+                return getTopInteractionModeMethod != null && "SECOND".equals(String.valueOf(getTopInteractionModeMethod.invoke(getStateCacheMethod.invoke(blockEntity))));
             } catch (final Throwable ignored) {
                 return false;
             }
